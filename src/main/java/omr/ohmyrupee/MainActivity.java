@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -96,6 +97,8 @@ public class MainActivity extends ActionBarActivity {
     Boolean searchatend = false;
     SwipeRefreshLayout mSwipeRefreshLayout;
     TextView nomore;
+    /** Base address of the deal server, from the default preferences' "server" key. */
+    String server;
 
     HashMap<String, List<String>> listDataChild;
     List<String> listDataHeader;
@@ -103,6 +106,7 @@ public class MainActivity extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        server = PreferenceManager.getDefaultSharedPreferences(this).getString("server", "http://deals.example");
 
             setContentView(R.layout.activity_main);
             // Entry animation. onPause sets the matching exit animation.
@@ -720,7 +724,7 @@ public class MainActivity extends ActionBarActivity {
                 DefaultHttpClient client = new DefaultHttpClient();
 
 
-                HttpPost postReq = new HttpPost("http://deals.example/fetchcatposts.php");
+                HttpPost postReq = new HttpPost(server + "/fetchcatposts.php");
 
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 // A search, a refresh or a switch from the home feed each restart the category at
@@ -950,7 +954,7 @@ public class MainActivity extends ActionBarActivity {
                 DefaultHttpClient client = new DefaultHttpClient();
 
 
-                HttpPost postReq = new HttpPost("http://deals.example/fetchsearch.php");
+                HttpPost postReq = new HttpPost(server + "/fetchsearch.php");
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 if (clear==true)
                 {
@@ -1152,7 +1156,7 @@ public class MainActivity extends ActionBarActivity {
                 DefaultHttpClient client = new DefaultHttpClient();
 
 
-                HttpPost postReq = new HttpPost("http://deals.example/fethpostsjson.php");
+                HttpPost postReq = new HttpPost(server + "/fethpostsjson.php");
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 if (clear==true)
                 {

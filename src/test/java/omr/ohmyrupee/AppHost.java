@@ -1,0 +1,89 @@
+package omr.ohmyrupee;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+
+import dealserver.DealServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Does the host's part: runs the deal server on this machine, points the app's "server" setting
+ * at it and starts MainActivity under Robolectric, with the app's AsyncTasks run on demand.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHost {
+    protected DealServer server;
+    protected PausedExecutorService tasks;
+    protected MainActivity activity;
+
+    @Before
+    public void startDealServer() throws Exception {
+        server = new DealServer(0);
+        tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+    }
+
+    @After
+    public void stopDealServer() {
+        server.stop();
+        tasks.shutdownNow();
+    }
+
+    /** Starts MainActivity as the launcher would, against the server at url, and lets it load. */
+    protected MainActivity launch(String url) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putString("server", url).commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the started tasks and what they post to the UI thread, until nothing is left. */
+    protected void settle() {
+        for (int round = 0; round < 50; round++) {
+            int ran = tasks.runAll();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (ran == 0 && !tasks.hasQueuedTasks()) {
+                return;
+            }
+        }
+    }
+
+    protected ListView list() {
+        return (ListView) activity.findViewById(R.id.List);
+    }
+
+    /** The deal rows of the list, footer left out. */
+    protected List<Students> rows() {
+        List<Students> rows = new ArrayList<>();
+        for (int i = 0; i < list().getAdapter().getCount(); i++) {
+            if (list().getAdapter().getItem(i) instanceof Students) {
+                rows.add((Students) list().getAdapter().getItem(i));
+            }
+        }
+        return rows;
+    }
+
+    protected List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        for (Students row : rows()) {
+            titles.add(row.getTitle());
+        }
+        return titles;
+    }
+}
