@@ -56,8 +56,12 @@ public class DealServer {
         http.start();
     }
 
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return "http://127.0.0.1:" + port();
     }
 
     public void stop() {

@@ -1,13 +1,21 @@
 package omr.ohmyrupee;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import dealserver.DealServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,11 +65,41 @@ public abstract class AppHost {
     protected void settle() {
         for (int round = 0; round < 50; round++) {
             int ran = tasks.runAll();
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
             if (ran == 0 && !tasks.hasQueuedTasks()) {
                 return;
             }
         }
+    }
+
+    /** Opens the drawer and taps the group or child at packedPosition, expanding its group. */
+    protected void pick(long packedPosition) {
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        ExpandableListView drawer = (ExpandableListView) activity.findViewById(R.id.left_drawer);
+        drawer.expandGroup(ExpandableListView.getPackedPositionGroup(packedPosition));
+        drawer.performItemClick(null, drawer.getFlatListPosition(packedPosition), 0);
+        settle();
+    }
+
+    /**
+     * Pulls the list down past the refresh distance. Robolectric does not end the spinner's view
+     * animation, which is where the layout calls its listener, so that call is made here.
+     */
+    protected SwipeRefreshLayout pullToRefresh() throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipetorefresh);
+        long down = SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 40; y <= 400; y += 40) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, x, 400, 0));
+        assertTrue(swipe.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        settle();
+        return swipe;
     }
 
     protected ListView list() {
