@@ -219,11 +219,14 @@ public class MainActivity extends ActionBarActivity {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v,
                                         int groupPosition, long id) {
-                // Home has no children. FooAsyncOn is set to false first so that FooAsync treats
-                // this as a switch: the offset goes back to 0 and the list is cleared. Returning
-                // false keeps the default expand and collapse behaviour.
+                // Home has no children. The flags name the home feed at once, so a retry or refresh
+                // after a failed load asks for it again, and clear makes FooAsync treat this as a
+                // switch: the offset goes back to 0 and the list is cleared. Returning false keeps
+                // the default expand and collapse behaviour.
                 if (listDataHeader.get(groupPosition).equals("Home")) {
-                    FooAsyncOn = false;
+                    FooAsyncOn = true;
+                    search = false;
+                    clear = true;
                     new FooAsync().execute("Testing");
                     mDrawerLayout.closeDrawers();
                     listView.setVisibility(View.INVISIBLE);
@@ -751,8 +754,8 @@ public class MainActivity extends ActionBarActivity {
                 System.out.println("JSON" + jsonArr.toString());
 
 
-                // An empty array means the feed has no more rows. Only the footer changes, to the
-                // "no more" text, and the current list stays as it is.
+                // An empty array means the feed has no more rows. The footer changes to the
+                // "no more" text, the wheels stop and the current list is shown as it is.
                 if (jsonArr.toString().equals("[]")) {
                     running = false;
                 }
@@ -900,7 +903,9 @@ public class MainActivity extends ActionBarActivity {
                         public void run() {
                             progressWheel4.setVisibility(View.INVISIBLE);
                             nomore.setVisibility(View.VISIBLE);
-
+                            progressWheel3.setVisibility(View.INVISIBLE);
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            listView.setVisibility(View.VISIBLE);
                         }
 
                     });
@@ -1090,6 +1095,7 @@ public class MainActivity extends ActionBarActivity {
                             progressWheel3.setVisibility(View.INVISIBLE);
                             progressWheel4.setVisibility(View.INVISIBLE);
                             nomore.setVisibility(View.VISIBLE);
+                            mSwipeRefreshLayout.setRefreshing(false);
                             // A new query with no results gets a dialog. An empty follow-up page
                             // only shows the footer text.
                             if (searchatend==false)
@@ -1322,7 +1328,9 @@ public class MainActivity extends ActionBarActivity {
                         public void run() {
                             progressWheel4.setVisibility(View.INVISIBLE);
                             nomore.setVisibility(View.VISIBLE);
-
+                            progressWheel3.setVisibility(View.INVISIBLE);
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            listView.setVisibility(View.VISIBLE);
                         }
 
                     });
@@ -1388,11 +1396,10 @@ public class MainActivity extends ActionBarActivity {
                     end = true;
                     if (FooAsyncOn == true && search == false) {
                         System.out.println("End Of List FooAsync");
-                        new FooAsync().execute("Testing");
-                        // The offset moves after execute(). The task reads the field when
-                        // doInBackground runs, not when it is started. Each page moves the offset
-                        // by 20, so the third home page uses position 40.
+                        // The offset moves before execute(), so the task reads the new value.
+                        // Each page moves the offset by 20, so the third home page uses position 40.
                         position += 20;
+                        new FooAsync().execute("Testing");
                         loading = true;
                         // Detaching prevents repeated loads while this one is in flight. After an
                         // empty page nothing reinstalls it, so paging stays off until a refresh or
@@ -1400,14 +1407,14 @@ public class MainActivity extends ActionBarActivity {
                         listView.setOnScrollListener(null);
                     } else if (FooAsyncOn == false && search == false) {
                         System.out.println("End Of List FetchCat");
-                        new FetchCat().execute("Fetching");
                         catposition += 20;
+                        new FetchCat().execute("Fetching");
                         loading = true;
                         listView.setOnScrollListener(null);
                     } else {
                         System.out.println("End Of List Search");
-                        new SearchAsync().execute("Searching");
                         searchposition += 20;
+                        new SearchAsync().execute("Searching");
                         loading = true;
                         // Marks the coming search request as a follow-up page, so an empty answer
                         // shows only the footer text and no dialog.

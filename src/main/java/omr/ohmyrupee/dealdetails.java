@@ -47,6 +47,7 @@ public class dealdetails extends Fragment {
                 c.getString(3);
                 i=c.getString(4);
             }
+            c.close();
             db.close();
             System.out.println("Details Fetched");
         }catch (Exception ex){

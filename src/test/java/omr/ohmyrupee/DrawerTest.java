@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import java.util.Arrays;
@@ -33,5 +34,19 @@ public class DrawerTest extends AppHost {
         pick(ExpandableListView.getPackedPositionForGroup(0));
         assertEquals(20, rows().size());
         assertEquals("Mixer grinder 750W at Rs 2,299", titles().get(0));
+    }
+
+    @Test
+    public void aCategoryWithNoDealsStopsTheWheelsAndShowsTheList() throws Exception {
+        launch(server.url());
+        pick(ExpandableListView.getPackedPositionForChild(1, 0));
+        assertEquals("Memory Cards", ((ExpandableListView) activity.findViewById(R.id.left_drawer))
+                .getExpandableListAdapter().getChild(1, 2));
+        pick(ExpandableListView.getPackedPositionForChild(1, 2));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar3).getVisibility());
+        assertEquals(View.VISIBLE, list().getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nomore).getVisibility());
+
+        assertFalse(pullToRefresh().isRefreshing());
     }
 }
