@@ -15,8 +15,8 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * The deals list. Each row it shows is also stored in the Info table of the Deals database under
- * its position, where dealdetails reads it back.
+ * The deals list. Whenever the rows change they are also stored in the Info table of the Deals
+ * database under their positions, where dealdetails reads them back.
  */
 public class CustomListAdapter extends BaseAdapter {
     private final Activity activity;
@@ -55,13 +55,27 @@ public class CustomListAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.title)).setText(s.getTitle());
         ((TextView) convertView.findViewById(R.id.description)).setText(Html.fromHtml(s.getDescription()));
         ((TextView) convertView.findViewById(R.id.ago)).setText(s.getAgo());
+        return convertView;
+    }
 
+    /** Stores the rows under their positions in one transaction, then lets the list redraw. */
+    @Override
+    public void notifyDataSetChanged() {
         SQLiteDatabase db = activity.openOrCreateDatabase("Deals", Context.MODE_PRIVATE, null);
         db.execSQL("create table if not exists Info(position int,title varchar(100000),description varchar(100000),ago varchar(500),img varchar(100000))");
-        db.execSQL("delete from Info where position=?", new Object[]{position});
-        db.execSQL("insert into Info(position,title,description,ago,img) values(?,?,?,?,?)",
-                new Object[]{position, s.getTitle(), s.getDescription(), s.getAgo(), s.getImg()});
+        db.beginTransaction();
+        try {
+            db.execSQL("delete from Info");
+            for (int position = 0; position < studentsList.size(); position++) {
+                Students s = studentsList.get(position);
+                db.execSQL("insert into Info(position,title,description,ago,img) values(?,?,?,?,?)",
+                        new Object[]{position, s.getTitle(), s.getDescription(), s.getAgo(), s.getImg()});
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
         db.close();
-        return convertView;
+        super.notifyDataSetChanged();
     }
 }
