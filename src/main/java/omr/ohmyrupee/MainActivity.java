@@ -86,10 +86,10 @@ public class MainActivity extends ActionBarActivity {
     int category = 0, position = 0, catposition = 0, searchposition = 0, currentapiVersion = android.os.Build.VERSION.SDK_INT;
     Boolean clear = false;
     /**
-     * FooAsyncOn is true while the list shows the home feed, and search is true while it shows
+     * HomeAsyncOn is true while the list shows the home feed, and search is true while it shows
      * search results. firsttime stays true until the first home page has loaded.
      */
-    Boolean firsttime = true, search = false, FooAsyncOn = true;
+    Boolean firsttime = true, search = false, HomeAsyncOn = true;
     /**
      * searchatend is true when the pending search request is a follow-up page rather than a new
      * query.
@@ -138,7 +138,7 @@ public class MainActivity extends ActionBarActivity {
         // setting list adapter
         listView.setAdapter(adapter);
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipetorefresh);
-        // Pull-to-refresh stays off until FooAsync enables it after its first page.
+        // Pull-to-refresh stays off until HomeAsync enables it after its first page.
         mSwipeRefreshLayout.setEnabled(false);
 
         progressWheel3 = (ProgressWheel) findViewById(R.id.progressBar3);
@@ -152,13 +152,13 @@ public class MainActivity extends ActionBarActivity {
                 // Keeps paging from firing during the refresh. The finishing task installs a new
                 // listener because clear is set.
                 listView.setOnScrollListener(null);
-                // Three feeds share one list, and the active one is chosen from FooAsyncOn and
-                // search. Home feed: FooAsyncOn true, search false. Category feed: both false.
+                // Three feeds share one list, and the active one is chosen from HomeAsyncOn and
+                // search. Home feed: HomeAsyncOn true, search false. Category feed: both false.
                 // Anything else is search. The same dispatch is repeated in Retrydata, fetchurl
                 // and EndlessScrollListener, and all four must stay in step.
-                if (FooAsyncOn == true && search == false) {
-                    new FooAsync().execute("Testing");
-                } else if (FooAsyncOn == false && search == false) {
+                if (HomeAsyncOn == true && search == false) {
+                    new HomeAsync().execute("Testing");
+                } else if (HomeAsyncOn == false && search == false) {
                     new FetchCat().execute("Testing");
                 } else {
                     new SearchAsync().execute("Searching");
@@ -220,14 +220,14 @@ public class MainActivity extends ActionBarActivity {
             public boolean onGroupClick(ExpandableListView parent, View v,
                                         int groupPosition, long id) {
                 // Home has no children. The flags name the home feed at once, so a retry or refresh
-                // after a failed load asks for it again, and clear makes FooAsync treat this as a
+                // after a failed load asks for it again, and clear makes HomeAsync treat this as a
                 // switch: the offset goes back to 0 and the list is cleared. Returning false keeps
                 // the default expand and collapse behaviour.
                 if (listDataHeader.get(groupPosition).equals("Home")) {
-                    FooAsyncOn = true;
+                    HomeAsyncOn = true;
                     search = false;
                     clear = true;
-                    new FooAsync().execute("Testing");
+                    new HomeAsync().execute("Testing");
                     mDrawerLayout.closeDrawers();
                     listView.setVisibility(View.INVISIBLE);
                     progressWheel3.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class MainActivity extends ActionBarActivity {
             public boolean onChildClick(ExpandableListView parent, View v,
                                         int groupPosition, int childPosition, long id) {
                 // The first category picked after the home feed leaves catshift false. FetchCat
-                // still clears the list in that case, because FooAsyncOn is then true.
+                // still clears the list in that case, because HomeAsyncOn is then true.
                 if(category!=0)
                 {
                     catshift = true;
@@ -503,9 +503,9 @@ public class MainActivity extends ActionBarActivity {
     public void Retrydata (View v)
     {
         System.out.println("In Retry Data");
-        if (FooAsyncOn==true && search==false) {
-            new FooAsync().execute("Testing");
-        } else if (FooAsyncOn==false && search==false)
+        if (HomeAsyncOn==true && search==false) {
+            new HomeAsync().execute("Testing");
+        } else if (HomeAsyncOn==false && search==false)
         {
             new FetchCat().execute("Fetching");
         }
@@ -635,9 +635,9 @@ public class MainActivity extends ActionBarActivity {
     {
         System.out.println("Fetching Data");
 
-        if (FooAsyncOn==true && search==false) {
-            new FooAsync().execute("Testing");
-        } else if (FooAsyncOn==false && search==false)
+        if (HomeAsyncOn==true && search==false) {
+            new HomeAsync().execute("Testing");
+        } else if (HomeAsyncOn==false && search==false)
         {
             new FetchCat().execute("Fetching");
         }
@@ -723,7 +723,7 @@ public class MainActivity extends ActionBarActivity {
             try {
                 running=true;
                 System.out.println("FetchCat Task Running");
-                System.out.println("Now FooAsync On Status is "+FooAsyncOn);
+                System.out.println("Now HomeAsync On Status is "+HomeAsyncOn);
                 DefaultHttpClient client = new DefaultHttpClient();
 
 
@@ -739,7 +739,7 @@ public class MainActivity extends ActionBarActivity {
                 {
                     listView.smoothScrollToPosition(0);catposition = 0;
                 }
-                if (FooAsyncOn==true) {
+                if (HomeAsyncOn==true) {
                     listView.smoothScrollToPosition(0); catposition=0;
                 }
                 // The request carries the category id and the offset of the first row wanted.
@@ -765,7 +765,7 @@ public class MainActivity extends ActionBarActivity {
                         @Override
                         public void run() {
                             try {
-                                System.out.println("FooAsync On Value Before Clearing List " + FooAsyncOn);
+                                System.out.println("HomeAsync On Value Before Clearing List " + HomeAsyncOn);
                                 if (search == true) {
                                     search = false;
                                     studentsList.clear();
@@ -779,10 +779,10 @@ public class MainActivity extends ActionBarActivity {
                                     adapter.notifyDataSetChanged();
                                     System.out.println("Category shifted");
                                 }
-                                if (FooAsyncOn == true) {
+                                if (HomeAsyncOn == true) {
                                     studentsList.clear();
                                     adapter.notifyDataSetChanged();
-                                    System.out.println("FooAsyncOn True>>List Cleared");
+                                    System.out.println("HomeAsyncOn True>>List Cleared");
                                 }
 
                                 if (clear == true) {
@@ -790,9 +790,9 @@ public class MainActivity extends ActionBarActivity {
                                     adapter.notifyDataSetChanged();
                                     System.out.println("Swipe Up Listened - Position Set To Zero For fetchCat");
                                 }
-                                // From here on, refresh and paging go to FetchCat until FooAsync
+                                // From here on, refresh and paging go to FetchCat until HomeAsync
                                 // loads a page.
-                                FooAsyncOn = false;
+                                HomeAsyncOn = false;
                             }
                             catch (Exception ex) {
                                 System.out.println(ex.getMessage());
@@ -916,10 +916,10 @@ public class MainActivity extends ActionBarActivity {
 
             catch (Exception ex) {
                 // Network, HTTP and JSON errors all end up here. No rows change, and
-                // wifiState.foofail() is called.
+                // wifiState.loadFailed() is called.
                 System.out.println("Fetching Fail Of FetchCat");
                 Log.d("Error",ex.getMessage());
-                wifiState.foofail();
+                wifiState.loadFailed();
             }
             return "Working";
         }
@@ -1112,7 +1112,7 @@ public class MainActivity extends ActionBarActivity {
 
                 System.out.println("Search Fail Of SearchAsync");
                 Log.d("Error",ex.getMessage());
-                wifiState.foofail();
+                wifiState.loadFailed();
 
             }
             return "Working";
@@ -1141,7 +1141,7 @@ public class MainActivity extends ActionBarActivity {
      * Fetches one page of the home feed. The first successful page also finishes startup: it
      * enables pull-to-refresh, shows the action bar, adds the footer and unlocks the drawer.
      */
-    class FooAsync extends AsyncTask<String, Void, String> {
+    class HomeAsync extends AsyncTask<String, Void, String> {
         private Boolean running = true;
 
         @Override
@@ -1149,14 +1149,14 @@ public class MainActivity extends ActionBarActivity {
 
             try {
                 running = true;
-                System.out.println("FooAsync Task Running");
+                System.out.println("HomeAsync Task Running");
                 if (search == true) {
                     listView.smoothScrollToPosition(0);
                     position = 0;
                 }
-                // FooAsyncOn false means the list shows another feed, so the home feed starts
+                // HomeAsyncOn false means the list shows another feed, so the home feed starts
                 // again at offset 0.
-                if (FooAsyncOn==false) {
+                if (HomeAsyncOn==false) {
                     listView.smoothScrollToPosition(0); position=0;
                 }
                 DefaultHttpClient client = new DefaultHttpClient();
@@ -1187,14 +1187,14 @@ public class MainActivity extends ActionBarActivity {
                         public void run() {
                             try {
 
-                                if (FooAsyncOn == false) {
+                                if (HomeAsyncOn == false) {
 
                                     studentsList.clear();
                                     adapter.notifyDataSetChanged();
-                                    System.out.println("FooAsyncOn False>>List Cleared");
+                                    System.out.println("HomeAsyncOn False>>List Cleared");
                                 }
                             } catch (Exception e) {
-                                System.out.println("Problem in Clearing List At FooAsync");
+                                System.out.println("Problem in Clearing List At HomeAsync");
                             }
 
                             if (search == true) {
@@ -1209,10 +1209,10 @@ public class MainActivity extends ActionBarActivity {
                                 if (clear == true) {
                                     studentsList.clear();
                                     adapter.notifyDataSetChanged();
-                                    System.out.println("Swipe Up Listened - Position Set To Zero For FooAsync");
+                                    System.out.println("Swipe Up Listened - Position Set To Zero For HomeAsync");
                                 }
-                                // From here on, refresh and paging go to FooAsync.
-                                FooAsyncOn = true;
+                                // From here on, refresh and paging go to HomeAsync.
+                                HomeAsyncOn = true;
                             } catch (Exception ex) {
                                 System.out.println(ex.getMessage());
                             }
@@ -1274,7 +1274,7 @@ public class MainActivity extends ActionBarActivity {
                                 }
                                 end = false;
                                 listView.setVisibility(View.VISIBLE);
-                                System.out.println("FooAsync Done with position : " + position);
+                                System.out.println("HomeAsync Done with position : " + position);
 
                                 if (clear == true) {
                                     listView.setOnScrollListener(new EndlessScrollListener());
@@ -1340,9 +1340,9 @@ public class MainActivity extends ActionBarActivity {
 
 
             catch (Exception ex) {
-                System.out.println("Foo Fail Of FooAsync");
+                System.out.println("Home Fail Of HomeAsync");
                 Log.d("Error",ex.getMessage());
-                wifiState.foofail();
+                wifiState.loadFailed();
             }
             return "Working";
         }
@@ -1394,18 +1394,18 @@ public class MainActivity extends ActionBarActivity {
                 if (listView.getVisibility() == View.VISIBLE) {
                     System.out.println("Last Item Reached With Listview Visible");
                     end = true;
-                    if (FooAsyncOn == true && search == false) {
-                        System.out.println("End Of List FooAsync");
+                    if (HomeAsyncOn == true && search == false) {
+                        System.out.println("End Of List HomeAsync");
                         // The offset moves before execute(), so the task reads the new value.
                         // Each page moves the offset by 20, so the third home page uses position 40.
                         position += 20;
-                        new FooAsync().execute("Testing");
+                        new HomeAsync().execute("Testing");
                         loading = true;
                         // Detaching prevents repeated loads while this one is in flight. After an
                         // empty page nothing reinstalls it, so paging stays off until a refresh or
                         // a new feed selection succeeds.
                         listView.setOnScrollListener(null);
-                    } else if (FooAsyncOn == false && search == false) {
+                    } else if (HomeAsyncOn == false && search == false) {
                         System.out.println("End Of List FetchCat");
                         catposition += 20;
                         new FetchCat().execute("Fetching");

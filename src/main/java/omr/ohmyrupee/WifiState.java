@@ -28,7 +28,7 @@ public class WifiState {
         if (connected) {
             ((MainActivity) activity).fetchurl();
         } else {
-            foofail();
+            loadFailed();
         }
         return connected;
     }
@@ -38,7 +38,7 @@ public class WifiState {
     }
 
     /** Called from worker threads when a load has failed. */
-    public void foofail() {
+    public void loadFailed() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
