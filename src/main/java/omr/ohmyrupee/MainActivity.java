@@ -808,9 +808,9 @@ public class MainActivity extends ActionBarActivity {
 
                                 // The info table of the Deals database is dropped on every page,
                                 // before the rows are added.
-                                SQLiteDatabase exampleDb = openOrCreateDatabase("Deals", MODE_PRIVATE, null);
-                                exampleDb.execSQL("drop table if exists info;VACUUM;");
-                                exampleDb.close();
+                                SQLiteDatabase dealsDb = openOrCreateDatabase("Deals", MODE_PRIVATE, null);
+                                dealsDb.execSQL("drop table if exists info;VACUUM;");
+                                dealsDb.close();
                                 System.out.println("Table Truncated");
                                 for (int i = 0; i < len; i++) {
 
@@ -1018,9 +1018,9 @@ public class MainActivity extends ActionBarActivity {
 
                                 int len = jsonArr.length();
 
-                                SQLiteDatabase exampleDb = openOrCreateDatabase("Deals", MODE_PRIVATE, null);
-                                exampleDb.execSQL("drop table if exists info;VACUUM;");
-                                exampleDb.close();
+                                SQLiteDatabase dealsDb = openOrCreateDatabase("Deals", MODE_PRIVATE, null);
+                                dealsDb.execSQL("drop table if exists info;VACUUM;");
+                                dealsDb.close();
                                 System.out.println("Table Truncated");
                                 for (int i = 0; i < len; i++) {
                                     JSONObject obj = jsonArr.getJSONObject(i);
@@ -1229,9 +1229,9 @@ public class MainActivity extends ActionBarActivity {
 
                                 int len = jsonArr.length();
 
-                                SQLiteDatabase exampleDb = openOrCreateDatabase("Deals", MODE_PRIVATE, null);
-                                exampleDb.execSQL("drop table if exists info;VACUUM;");
-                                exampleDb.close();
+                                SQLiteDatabase dealsDb = openOrCreateDatabase("Deals", MODE_PRIVATE, null);
+                                dealsDb.execSQL("drop table if exists info;VACUUM;");
+                                dealsDb.close();
                                 System.out.println("Table Truncated");
                                 for (int i = 0; i < len; i++) {
                                     JSONObject obj = jsonArr.getJSONObject(i);
@@ -1434,11 +1434,11 @@ public class MainActivity extends ActionBarActivity {
      */
     public void showMessage(String title,String msg)
     {
-        AlertDialog.Builder alretbox=new AlertDialog.Builder(this);
-        alretbox.setTitle(title);
-        alretbox.setMessage(msg);
-        alretbox.setCancelable(true);
-        alretbox.show();
+        AlertDialog.Builder alertBox=new AlertDialog.Builder(this);
+        alertBox.setTitle(title);
+        alertBox.setMessage(msg);
+        alertBox.setCancelable(true);
+        alertBox.show();
     }
 
 
