@@ -41,10 +41,8 @@ public class dealdetails extends Fragment {
             Cursor c=db.rawQuery("Select * from Info where position='"+position+"'",null);
             // Only the first matching row is used.
             if (c.moveToNext()){
-                c.getString(0);
                 t=c.getString(1);
                 d=c.getString(2);
-                c.getString(3);
                 i=c.getString(4);
             }
             c.close();
@@ -79,9 +77,8 @@ public class dealdetails extends Fragment {
         dd.setMovementMethod(LinkMovementMethod.getInstance());
         dd.setText(Html.fromHtml(d));
         ImageView image = (ImageView) v.findViewById(R.id.imageView);
-        String image_url= i;
         Picasso.with(main.getApplicationContext())
-                .load(image_url)
+                .load(i)
                 .error(R.drawable.ic_ic_error_24px)
                 .into(image);
         return v;
